@@ -1,0 +1,115 @@
+package com.lp.lpsdk.host;
+
+import com.lp.lpsdk.ad.EventTracker;
+import com.lp.lpsdk.util.Logger;
+import com.lp.lpsdk.http.HttpClient;
+import com.lp.lpsdk.http.UrlConfig;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Download callback that parses the host XML into UrlConfig and then forwards the result to the
+ * wrapped callback, which may be null.
+ */
+class HostConfigParser implements HttpClient.DownloadCallback {
+    final HostInitController owner;
+    final HttpClient.DownloadCallback callback;
+
+    HostConfigParser(HostInitController owner, HttpClient.DownloadCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        EventTracker.getInstance().trackLpEventSimple(owner.appContext, "lp_host_download_exception");
+        if (callback != null) {
+            callback.onFailure(errorMsg);
+        }
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // 禁止解析外部实体
+            try {
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (ParserConfigurationException ignored) {
+                // 当前解析器不支持该特性
+            }
+            factory.setExpandEntityReferences(false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            Document doc = builder.parse(file);
+
+            doc.getDocumentElement().normalize();
+            NodeList nodeList = doc.getElementsByTagName("url");
+            for (int j = 0; j < nodeList.getLength(); j++) {
+                Node cNode = nodeList.item(j);
+                if (cNode.getNodeType() == Node.ELEMENT_NODE) {
+                    Element eElement = (Element) cNode;
+                    String TYPE = eElement.getAttribute("type");
+                    // The attribute name is read exactly as spelled, so the XML must use "vlues".
+                    // A missing attribute yields an empty string, which still overwrites the host.
+                    String VALUES = eElement.getAttribute("vlues");
+                    // Unknown types are ignored. If a type appears twice, the later element wins.
+                    if (TYPE.equals("pay")) {
+                        UrlConfig.payHost = VALUES;
+                        Logger.debug(" " + UrlConfig.payHost);
+                    } else if (TYPE.equals("apps")) {
+                        UrlConfig.appsHost = VALUES;
+                        Logger.debug(" " + UrlConfig.appsHost);
+                    } else if (TYPE.equals("appsmobile")) {
+                        UrlConfig.appsMobileHost = VALUES;
+                        Logger.debug(" " + UrlConfig.appsMobileHost);
+                    } else if (TYPE.equals("gamegift")) {
+                        UrlConfig.gameGiftHost = VALUES;
+                        Logger.debug(" " + UrlConfig.gameGiftHost);
+                    } else if (TYPE.equals("gc")) {
+                        UrlConfig.gcHost = VALUES;
+                        Logger.debug(" " + UrlConfig.gcHost);
+                    } else if (TYPE.equals("login")) {
+                        UrlConfig.loginHost = VALUES;
+                        Logger.debug(" " + UrlConfig.loginHost);
+                    } else if (TYPE.equals("pay3")) {
+                        UrlConfig.pay3Host = VALUES;
+                        Logger.debug(" " + UrlConfig.pay3Host);
+                    } else if (TYPE.equals("analyze")) {
+                        UrlConfig.analyzeHost = VALUES;
+                        Logger.debug(" " + UrlConfig.analyzeHost);
+                    } else if (TYPE.equals("port")) {
+                        UrlConfig.portHost = VALUES;
+                        Logger.debug(" " + UrlConfig.portHost);
+                    }
+                }
+            }
+
+            // Only a fully successful parse forwards onSuccess. Parse and IO errors are only
+            // logged, so the caller receives neither success nor failure.
+            if (callback != null) {
+                callback.onSuccess(file);
+            }
+        } catch (ParserConfigurationException e) {
+            Logger.error(" " + e.toString());
+        } catch (SAXException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        // Tracked as success even when parsing failed above.
+        EventTracker.getInstance().trackLpEventSimple(owner.appContext, "lp_host_download_success");
+
+    }
+}

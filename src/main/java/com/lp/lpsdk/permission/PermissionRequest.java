@@ -1,0 +1,31 @@
+package com.lp.lpsdk.permission;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+import com.lp.lpsdk.view.PermissionDialog;
+
+import java.util.ArrayList;
+
+/**
+ * 权限请求触发器。
+ */
+final class PermissionRequest implements PermissionDialog.DialogConfirmListener {
+    final Activity activity;
+    final ArrayList permissions;
+    final int requestCode;
+
+    PermissionRequest(Activity activity, ArrayList permissions, int requestCode) {
+        this.activity = activity;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Runs only after the user confirms the explanatory dialog; the result then arrives
+        // through the Activity's onRequestPermissionsResult with this requestCode.
+        ActivityCompat.requestPermissions(activity, (String[]) permissions.toArray(new String[permissions.size()]), requestCode);
+    }
+}
