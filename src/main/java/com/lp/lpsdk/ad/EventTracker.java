@@ -24,9 +24,9 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.bean.LPPayInfo;
-import com.lp.lpsdk.utils.Logger;
-import com.lp.lpsdk.utils.PackageUtil;
-import com.lp.lpsdk.utils.purchase.FirstPurchaseChecker;
+import com.lp.lpsdk.util.Logger;
+import com.lp.lpsdk.util.PackageUtil;
+import com.lp.lpsdk.util.storage.FirstPurchaseChecker;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -189,8 +189,7 @@ public class EventTracker {
                     break;
                 case LPEventsConstants.LP_INITIATED_CHECKOUT:
                     logFacebookEventSimple(context, "fb_mobile_initiated_checkout");
-                    // This reuses the tutorial-complete Firebase event for checkout.
-                    FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE, null);
+                    FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, null);
                     break;
                 case LPEventsConstants.LP_MOBILE_LEVEL_ACHIEVED:
                     logFacebookEventSimple(context, "fb_mobile_level_achieved");

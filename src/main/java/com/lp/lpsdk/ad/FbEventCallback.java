@@ -10,7 +10,7 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.http.HttpClient;
-import com.lp.lpsdk.utils.JsonUtil;
+import com.lp.lpsdk.util.JsonUtil;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

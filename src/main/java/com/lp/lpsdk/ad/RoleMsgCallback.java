@@ -3,7 +3,7 @@ package com.lp.lpsdk.ad;
 import android.content.Context;
 
 import com.lp.lpsdk.http.HttpClient;
-import com.lp.lpsdk.utils.Logger;
+import com.lp.lpsdk.util.Logger;
 
 /**
  * Callback for the role-info upload. A failure is reported to AppsFlyer as a plain event, so a

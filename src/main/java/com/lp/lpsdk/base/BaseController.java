@@ -72,7 +72,7 @@ public abstract class BaseController extends Observable {
         // The cast assumes getParams() returns a HashMap instance.
         Logger.logRequest(request.getUrl(), (HashMap) request.getParams());
         checkAndCount(request.getRequestType());
-        httpClient.postRequest(request, new RequestResultCallback(this, request, params), params);
+        httpClient.postForm(request, new RequestResultCallback(this, request, params), params);
     }
 
     private void retryRequest(HttpRequest request, String... params) {

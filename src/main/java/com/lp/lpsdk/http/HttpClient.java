@@ -256,6 +256,8 @@ public class HttpClient {
     public void downloadFile(String fileUrl, String saveDir, final DownloadCallback downloadCallback) {
         if (TextUtils.isEmpty(fileUrl)) {
             Logger.warn("URL is null ? ");
+            downloadCallback.onFailure("URL is null");
+            return;
         }
 
         // The saved name comes from the URL, so two URLs ending in the same name overwrite each

@@ -399,7 +399,7 @@ public class QJson{
         int i = 0;
         while (i < SS.length) {
             if (typecase == -1)
-                datas = datas + toJsonArraryHandle((Object[]) SS[i],type.substring(1,type.length()-1)) + ",";
+                datas = datas + toJsonArraryHandle((Object[]) SS[i],type.substring(1)) + ",";
             else if (typecase == 3) {
                 // A null element makes the Boolean unboxing throw.
                 datas = datas + ((Boolean) SS[i] ? "true" : "false") + ",";
@@ -555,9 +555,8 @@ public class QJson{
                             unit = toJsonArraryHandle(obj,keyy,mem);
                         }
                         else if(temptype == JsonDataType.MAP&&conn.getName().equals("java.util.HashMap")){
-                            // Unlike the field path, this getter path does not prefix the map with
-                            // its key.
                             unit = MapToJson((Map)objval);
+                            unit = unit!=""?"\""+keyy+"\":"+unit:unit;
                         }
                     } else {
                         Field filed = type.getField(keyy);

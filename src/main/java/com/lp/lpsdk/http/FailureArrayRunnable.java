@@ -1,0 +1,23 @@
+package com.lp.lpsdk.http;
+
+/**
+ * Delivers a reply to the result callback, with the extra values of its request.
+ */
+class FailureArrayRunnable implements Runnable {
+    final HttpClient.ResultCallback callback;
+    final int requestCode;
+    final String result;
+    final String[] params;
+
+    FailureArrayRunnable(HttpClient client, HttpClient.ResultCallback callback, int requestCode, String result, String... params) {
+        this.callback = callback;
+        this.requestCode = requestCode;
+        this.result = result;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        callback.onSuccess(requestCode, result, params);
+    }
+}
