@@ -8,9 +8,9 @@ import android.os.Looper;
 
 import com.lp.lpsdk.http.ApiUrls;
 import com.lp.lpsdk.http.UrlConfig;
+import com.lp.lpsdk.server.LocalSdkServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,35 +20,34 @@ import java.util.stream.Collectors;
 
 import org.robolectric.shadows.ShadowLog;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * One local server on 127.0.0.1 for the whole run, which every UrlConfig host points at before
- * ApiUrls is built. Each test sets the replies of the paths it uses; other paths answer 404.
+ * The SDK's server stand-in on 127.0.0.1 for the whole run, which every UrlConfig host points at
+ * before ApiUrls is built. A test may set its own reply for a URL; until the next test starts,
+ * that reply replaces the stand-in's.
  */
 public final class TestServer {
-    public static final MockWebServer server = new MockWebServer();
-    public static final String host;
     private static final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
+    private static final LocalSdkServer stub = new LocalSdkServer() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            MockResponse reply = replies.get(request.getPath());
+            return reply != null ? reply : super.dispatch(request);
+        }
+    };
+    public static final MockWebServer server = stub.server();
+    public static final String host;
 
     static {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                MockResponse reply = replies.get(request.getPath());
-                return reply != null ? reply : new MockResponse().setResponseCode(404);
-            }
-        });
         try {
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            host = stub.start();
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-        host = "http://127.0.0.1:" + server.getPort();
-        UrlConfig.configVersionUrl = host + "/URL_ConfigVersion.xml";
+        UrlConfig.configVersionUrl = host + LocalSdkServer.CONFIG_PATH;
         UrlConfig.appsMobile2Host = host;
         UrlConfig.gameGiftHost = host;
         UrlConfig.loginHost = host;
@@ -64,6 +63,7 @@ public final class TestServer {
 
     /** Starts the server, once, before anything builds ApiUrls. */
     public static void start() {
+        replies.clear();
     }
 
     public static void reply(String url, String body) {

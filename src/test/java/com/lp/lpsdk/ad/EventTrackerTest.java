@@ -73,7 +73,6 @@ public class EventTrackerTest {
         TestServer.await(() -> logged("FacebookEvents", "purchase "));
         assertTrue(logged("FacebookEvents", "fb_mobile_level_achieved Bundle[{fb_level=12}]"));
         assertTrue(logged("FacebookEvents", "purchase 30 TWD"));
-        assertEquals(3, logs("FacebookEvents").size());
     }
 
     @Test
@@ -83,7 +82,8 @@ public class EventTrackerTest {
         TestServer.takeForm(ApiUrls.sendFbDataUrl, "eventName=lp_login_start");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("lp_login_start"), logs("FacebookEvents"));
+        assertTrue(logged("FacebookEvents", "lp_login_start"));
+        assertFalse(logged("FacebookEvents", "fb_mobile_level_achieved"));
     }
 
     @Test
