@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lp.lpsdk.bean.LPAppInfo;
+import com.lp.lpsdk.bean.LPCacheInfo;
+import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.http.ApiUrls;
 import com.lp.lpsdk.http.UrlConfig;
 import com.lp.lpsdk.server.LocalSdkServer;
@@ -64,6 +67,16 @@ public final class TestServer {
     /** Starts the server, once, before anything builds ApiUrls. */
     public static void start() {
         replies.clear();
+    }
+
+    /** Starts as a game does: its app info, a signed-in passport and a role. */
+    public static void startAsGame() {
+        start();
+        LPAppInfo.getInstance().init();
+        LPCacheInfo.setPassport("p100");
+        LPGameInfo.setServerCode("s1");
+        LPGameInfo.setRoleId("r7");
+        LPGameInfo.setLevel("12");
     }
 
     public static void reply(String url, String body) {

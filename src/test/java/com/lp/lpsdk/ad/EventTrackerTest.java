@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.lp.lpsdk.TestServer;
 import com.lp.lpsdk.bean.LPAppInfo;
-import com.lp.lpsdk.bean.LPCacheInfo;
-import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.http.ApiUrls;
 import com.lp.lpsdk.util.storage.FirstPurchaseChecker;
 
@@ -39,13 +37,8 @@ public class EventTrackerTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.startAsGame();
         app = RuntimeEnvironment.getApplication();
-        LPAppInfo.getInstance().init();
-        LPCacheInfo.setPassport("p100");
-        LPGameInfo.setServerCode("s1");
-        LPGameInfo.setRoleId("r7");
-        LPGameInfo.setLevel("12");
         TestServer.reply(ApiUrls.sendFbDataUrl, "{\"code\":\"1000\"}");
         TestServer.reply(ApiUrls.createRoleIdUrl, "{\"code\":\"1\"}");
     }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.lp.lpsdk.TestServer;
-import com.lp.lpsdk.bean.LPAppInfo;
-import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPData;
-import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.http.ApiUrls;
 import com.lp.lpsdk.util.storage.FirstPurchaseChecker;
@@ -34,12 +31,8 @@ public class PayManagerTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.startAsGame();
         app = RuntimeEnvironment.getApplication();
-        LPAppInfo.getInstance().init();
-        LPCacheInfo.setPassport("p100");
-        LPGameInfo.setRoleId("r7");
-        LPGameInfo.setServerCode("s1");
         payManager = new PayManager(app);
         payManager.addObserver((observable, data) -> results.add((LPData) data));
     }

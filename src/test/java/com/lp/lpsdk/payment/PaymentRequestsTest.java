@@ -8,11 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.lp.lpsdk.TestServer;
-import com.lp.lpsdk.bean.LPAppInfo;
-import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPChannelItemBean;
 import com.lp.lpsdk.bean.LPData;
-import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.bean.LPJiuGongGeInfo;
 import com.lp.lpsdk.http.ApiUrls;
 import com.lp.lpsdk.util.DeviceUtil;
@@ -36,12 +33,8 @@ public class PaymentRequestsTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.startAsGame();
         app = RuntimeEnvironment.getApplication();
-        LPAppInfo.getInstance().init();
-        LPCacheInfo.setPassport("p100");
-        LPGameInfo.setRoleId("r7");
-        LPGameInfo.setServerCode("s1");
     }
 
     private LPData awaitResult() throws InterruptedException {

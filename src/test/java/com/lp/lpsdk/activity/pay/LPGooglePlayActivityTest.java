@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lp.lpsdk.TestServer;
-import com.lp.lpsdk.bean.LPAppInfo;
-import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.googleHelper.IabHelper;
 import com.lp.lpsdk.googleHelper.Purchase;
@@ -37,9 +35,7 @@ public class LPGooglePlayActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
-        LPAppInfo.getInstance().init();
-        LPCacheInfo.setPassport("p100");
+        TestServer.startAsGame();
         LPPayInfo.getInstance().setItemCode("gem60");
         LPPayInfo.getInstance().setParam("game-param");
         LPSDKListenerManager.getInstance().setExchangeListener(() -> exchanges.add("exchanged"));
