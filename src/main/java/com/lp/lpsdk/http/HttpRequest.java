@@ -8,14 +8,12 @@ import java.util.Map;
 public class HttpRequest {
     private final String url;
     private final Map<String, String> params;
-    private final Map<String, Object> body;
     private final boolean showProgress;
     private final int requestCode;
 
     private HttpRequest(Builder builder) {
         url = builder.url;
         params = builder.params;
-        body = builder.body;
         showProgress = builder.showProgress;
         requestCode = builder.requestCode;
     }
@@ -43,7 +41,6 @@ public class HttpRequest {
     public static class Builder {
         private String url;
         private Map<String, String> params;
-        private Map<String, Object> body;
         private boolean showProgress;
         private int requestCode;
 
@@ -57,8 +54,10 @@ public class HttpRequest {
             return this;
         }
 
+        /**
+         * Requests are sent as forms of their params; the body is not sent.
+         */
         public Builder body(Map<String, Object> body) {
-            this.body = body;
             return this;
         }
 
