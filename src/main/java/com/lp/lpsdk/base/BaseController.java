@@ -1,6 +1,5 @@
 package com.lp.lpsdk.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,9 +32,9 @@ public abstract class BaseController extends Observable {
 
     public BaseController(Context context) {
         this.context = context;
-        // Only Activity contexts are registered, and the cast assumes every such Activity is an
-        // LPBaseActivity. Any other Activity throws ClassCastException here.
-        if (this.context != null && context instanceof Activity) {
+        // Only the SDK's own activities are registered as observers; any other context is kept
+        // as it is.
+        if (this.context != null && context instanceof LPBaseActivity) {
             ((LPBaseActivity) context).registerController(this);
         }
         // Dereferences context unconditionally, so a null context throws here even though the line

@@ -96,19 +96,24 @@ class HostConfigParser implements HttpClient.DownloadCallback {
                 }
             }
 
-            // Only a fully successful parse forwards onSuccess. Parse and IO errors are only
-            // logged, so the caller receives neither success nor failure.
+            // Only a fully successful parse forwards onSuccess. Parse and IO errors are logged and
+            // end in onFailure, which tracks the download exception and tells the caller.
             if (callback != null) {
                 callback.onSuccess(file);
             }
         } catch (ParserConfigurationException e) {
             Logger.error(" " + e.toString());
+            onFailure(e.toString());
+            return;
         } catch (SAXException e1) {
             e1.printStackTrace();
+            onFailure(e1.toString());
+            return;
         } catch (IOException e1) {
             e1.printStackTrace();
+            onFailure(e1.toString());
+            return;
         }
-        // Tracked as success even when parsing failed above.
         EventTracker.getInstance().trackLpEventSimple(owner.appContext, "lp_host_download_success");
 
     }

@@ -47,8 +47,14 @@ public class HostInitController extends BaseController {
             String nowTime = JsonUtil.getString(result, "nowTime");
             String sec = JsonUtil.getString(result, "sec");
             // Token timeout is the server nowTime minus excTime; for example 1000 and 400 give
-            // 600. A missing or non-numeric field throws NumberFormatException out of this method.
-            long outTime = Long.parseLong(nowTime.trim()) - Long.parseLong(excTime.trim());
+            // 600. A missing or non-numeric field makes the reply a failure.
+            long outTime;
+            try {
+                outTime = Long.parseLong(nowTime.trim()) - Long.parseLong(excTime.trim());
+            } catch (NumberFormatException e) {
+                notifyFailure(requestType, result);
+                return;
+            }
             // Facebook login is enabled only when the field is exactly "1". Google login is always
             // switched off here.
             LPStatusControllerInfo.setIsFBEnable((JsonUtil.getString(result, "openFBButton").equals("1")));

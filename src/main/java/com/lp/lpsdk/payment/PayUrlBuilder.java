@@ -1,6 +1,7 @@
 package com.lp.lpsdk.payment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
@@ -32,8 +33,8 @@ public class PayUrlBuilder extends BaseController {
     }
 
     /**
-     * Keys and values are joined as they are, with no URL encoding. A null value becomes the text
-     * "null". Example: "u" and {a=1, b=2} give "u?a=1&b=2". Because the map is a HashMap, the
+     * Keys are joined as they are and values URL-encoded. A null value becomes the text "null".
+     * Example: "u" and {a=1, b=2} give "u?a=1&b=2". Because the map is a HashMap, the
      * order of the pairs is not fixed.
      */
     private static String buildUrl(String url, Map<String, String> params) {
@@ -50,7 +51,7 @@ public class PayUrlBuilder extends BaseController {
                 if (j != 0) {
                     sb.append("&");
                 }
-                sb.append(key).append("=").append(params.get(key));
+                sb.append(key).append("=").append(Uri.encode(params.get(key)));
                 j++;
             }
         }

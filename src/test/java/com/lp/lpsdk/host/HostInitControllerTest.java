@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.lp.lpsdk.TestServer;
@@ -19,6 +20,7 @@ import com.lp.lpsdk.http.UrlConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -85,20 +87,26 @@ public class HostInitControllerTest {
     }
 
     @Test
-    public void failedOrEmptyDownloadTracksExceptionAndReachesCaller() throws Exception {
+    public void failedEmptyOrMalformedDownloadTracksExceptionAndReachesCaller() throws Exception {
         TestServer.reply(UrlConfig.configVersionUrl, new MockResponse().setResponseCode(404));
         controller.loadHostConfig(downloadCallback, false);
         TestServer.await(() -> !downloads.isEmpty());
         assertTrue(TestServer.logged("AppsFlyer", "lp_host_download_exception "));
 
+        TestServer.reply(UrlConfig.configVersionUrl, "<config><url type=\"pay\"");
+        controller.loadHostConfig(downloadCallback, false);
+        TestServer.await(() -> downloads.size() == 2);
+        assertFalse(TestServer.logged("AppsFlyer", "lp_host_download_success "));
+
         controller.configUrl = "";
         controller.loadHostConfig(downloadCallback, false);
-        assertEquals(List.of("failed", "failed"), downloads);
+        assertEquals(List.of("failed", "failed", "failed"), downloads);
     }
 
     @Test
     public void environmentCheckWarnsOnlyForLowTargetSdk() {
-        controller.checkEnvironment(app);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new HostInitController(game).checkEnvironment(game);
         assertNull(ShadowToast.getLatestToast());
 
         app.getApplicationInfo().targetSdkVersion = 27;
@@ -142,12 +150,12 @@ public class HostInitControllerTest {
         assertTrue(LPStatusControllerInfo.isFBEnable());
         assertFalse(LPStatusControllerInfo.isGoogleLoginEnable());
         assertEquals("k9", LPStatusControllerInfo.getNcryptionKey());
-        String form = TestServer.takeForm(ApiUrls.iosSwitchUrl, "tag=gplus");
-        assertTrue(form, form.contains("siteCode=lp_mobile") && form.contains("gameCode=lpgame"));
+        String form = TestServer.takeForm(ApiUrls.iosSwitchUrl, "siteCode=lp_mobile");
+        assertTrue(form, form.contains("tag=gplus") && form.contains("gameCode=lpgame"));
     }
 
     @Test
-    public void refusedCodeOrNetworkFailureReportsInitFailure() throws Exception {
+    public void refusedCodeMissingTimesOrNetworkFailureReportsInitFailure() throws Exception {
         TestServer.reply(ApiUrls.iosSwitchUrl, "{\"code\":\"2\",\"msg\":\"closed\"}");
         controller.requestSiteInfo(false);
         TestServer.await(() -> results.size() == 1);
@@ -155,6 +163,10 @@ public class HostInitControllerTest {
         TestServer.reply(ApiUrls.iosSwitchUrl, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         controller.requestSiteInfo(false);
         TestServer.await(() -> results.size() == 2);
+
+        TestServer.reply(ApiUrls.iosSwitchUrl, "{\"code\":\"1\",\"msg\":\"busy\"}");
+        controller.requestSiteInfo(false);
+        TestServer.await(() -> results.size() == 3);
         for (LPData result : results) {
             assertFalse(result.isSuccess());
             assertEquals(false, result.getData().get("isInitSuccess"));
