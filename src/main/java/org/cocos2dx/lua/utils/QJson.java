@@ -117,12 +117,12 @@ public class QJson{
                     // getter and setter names are paired by the text after the first three
                     // letters. For example, "getName" and "setName" share the key "Name", which
                     // can sit beside a public field "name" as a separate key.
-                    if (getset.get(filedname) == null) {
+                    if (getset.get(filedname) == null || getset.get(filedname) == Tuple.getNull()) {
                         getset.put(filedname, new Tuple());
                     }
                     getset.get(filedname).set = temp;
                 } else if (type.equals("get")) {
-                    if (getset.get(filedname) == null) {
+                    if (getset.get(filedname) == null || getset.get(filedname) == Tuple.getNull()) {
                         getset.put(filedname, new Tuple());
                     }
                     getset.get(filedname).get = temp;
@@ -173,6 +173,22 @@ public class QJson{
 
     }
 
+
+
+    // JSON string text: quotes and backslashes are escaped, control characters written as unicode
+    // escapes.
+    private static String escape(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\')
+                sb.append('\\').append(c);
+            else if (c < 0x20)
+                sb.append(String.format("\\u%04x", (int) c));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
 
 
     private static String toJsonArraryHandlebool(boolean SS[]) {
@@ -283,7 +299,7 @@ public class QJson{
 
         int i = 0;
         while (i < SS.length) {
-            datas = datas + SS[i];
+            datas = datas + escape(String.valueOf(SS[i]));
             i++;
         }
 
@@ -320,10 +336,9 @@ public class QJson{
 
         int i = 0;
         while (i < SS.length) {
-            // Elements are wrapped in quotes without escaping, so a quote or backslash inside a
-            // string is written as it is. A null element is written as the text null inside
-            // quotes.
-            datas = datas + "\"" + SS[i] + "\"" + ",";
+            // Elements are escaped and wrapped in quotes. A null element is written as the text
+            // null inside quotes.
+            datas = datas + "\"" + escape(String.valueOf(SS[i])) + "\"" + ",";
             i++;
         }
 
@@ -404,7 +419,7 @@ public class QJson{
                 // A null element makes the Boolean unboxing throw.
                 datas = datas + ((Boolean) SS[i] ? "true" : "false") + ",";
             }else if(typecase == 4){
-                datas = datas + "\"" + SS[i] + "\"" + ",";
+                datas = datas + "\"" + escape(String.valueOf(SS[i])) + "\"" + ",";
             }else
                 datas = datas + SS[i] + ",";
             i++;
@@ -464,10 +479,9 @@ public class QJson{
         try {
 
             Method method = mem.get;
-            String datas = "{}";
+            String datas = "\"" + keyy + "\":null";
 
-            // A null value leaves the "{}" default, and callers add that to the output as a bare
-            // unit with no key.
+            // A null value leaves this default, the key with null.
             if (method == null ) {
 
                 // This path only applies to public fields. getField throws for a field that is not
@@ -505,7 +519,7 @@ public class QJson{
         if (JsonDataType == JsonDataType.ARRARY)
             return toJsonArraryHandle(obj);
         else if (JsonDataType == JsonDataType.STRING)
-            return "\"" + obj.toString() + "\"";
+            return "\"" + escape(obj.toString()) + "\"";
         else if (JsonDataType == JsonDataType.NUMBER)
             return obj.toString();
         else if (JsonDataType == JsonDataType.BOOLEAN) {
@@ -543,15 +557,15 @@ public class QJson{
                         Object objval = mem.get.invoke(obj);
 
                         if (temptype == JsonDataType.STRING)
-                            unit = "\"" + keyy + "\":\"" + objval.toString() + "\"";
+                            unit = "\"" + keyy + "\":" + (objval == null ? "null" : "\"" + escape(objval.toString()) + "\"");
                         else if (temptype == JsonDataType.NUMBER)
                             unit = "\"" + keyy + "\":" + objval;
                         else if (temptype == JsonDataType.BOOLEAN) {
-                            boolean res = (boolean) objval;
-                            unit = "\"" + keyy + "\":" + (res ? "true" : "false");
+                            Boolean res = (Boolean) objval;
+                            unit = "\"" + keyy + "\":" + res;
                         } else if (temptype == JsonDataType.ARRARY) {
                             // The array unit already includes the "key": prefix. An array that is
-                            // null gives "{}", which is added to the output as it stands.
+                            // null gives the key with null.
                             unit = toJsonArraryHandle(obj,keyy,mem);
                         }
                         else if(temptype == JsonDataType.MAP&&conn.getName().equals("java.util.HashMap")){
@@ -578,11 +592,11 @@ public class QJson{
 
 
                         if (temptype == JsonDataType.STRING)
-                            unit = "\"" + keyy + "\":\"" + filed.get(obj).toString() + "\"";
+                            unit = "\"" + keyy + "\":" + (objval == null ? "null" : "\"" + escape(objval.toString()) + "\"");
                         else if (temptype == JsonDataType.NUMBER)
-                            unit = "\"" + keyy + "\":" + filed.getDouble(obj);
+                            unit = "\"" + keyy + "\":" + objval;
                         else if (temptype == JsonDataType.BOOLEAN) {
-                            unit = "\"" + keyy + "\":" + (filed.getBoolean(obj) ? "true" : "false");
+                            unit = "\"" + keyy + "\":" + objval;
                         } else if (temptype == JsonDataType.ARRARY) {
                             unit = toJsonArraryHandle(obj,keyy,mem);
                         }else if(temptype == JsonDataType.MAP&&conn.getName().equals("java.util.HashMap")){
@@ -641,7 +655,7 @@ public class QJson{
                     if (valobjtype.getName().equals("java.util.HashMap")) {
                         res = MapToJson((Map) valobj);
                     } else if (valobjtype == String.class) {
-                        res = "\"" + valobj.toString() + "\"";
+                        res = "\"" + escape(valobj.toString()) + "\"";
                     } else if (valobjtype == Integer.class || valobjtype == int.class) {
                         res = valobj.toString();
                     } else if (valobjtype == Boolean.class) {
@@ -654,7 +668,8 @@ public class QJson{
                         return "";
                     }
 
-                    unit = "\"" + keyobj.toString() + "\":" + res;
+                    // An empty nested map gives no text, so its key is left out.
+                    unit = res.equals("") ? "" : "\"" + escape(keyobj.toString()) + "\":" + res;
                 }
             }
 

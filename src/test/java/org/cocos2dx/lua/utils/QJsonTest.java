@@ -1,7 +1,10 @@
 package org.cocos2dx.lua.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,35 @@ public class QJsonTest {
         }
     }
 
+    public static class Unset {
+        public String title;
+        public Integer count = 5;
+        public int[] items;
+        public String Mark = "m";
+        private String nick;
+        private Boolean vip;
+
+        public String getMark() {
+            return "g" + Mark;
+        }
+
+        public String getNick() {
+            return nick;
+        }
+
+        public void setNick(String nick) {
+            this.nick = nick;
+        }
+
+        public Boolean getVip() {
+            return vip;
+        }
+
+        public void setVip(Boolean vip) {
+            this.vip = vip;
+        }
+    }
+
     static HashMap<String, Object> map(String key, Object value) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key, value);
@@ -45,7 +77,9 @@ public class QJsonTest {
 
     @Test
     public void objectWithFieldsAndGetterPairsIsJson() throws Exception {
-        JSONObject json = new JSONObject(new QJson().toJson(new Role()));
+        String text = new QJson().toJson(new Role());
+        assertFalse(text, text.contains("3.0"));
+        JSONObject json = new JSONObject(text);
         assertEquals("hero", json.getString("name"));
         assertEquals(3, json.getInt("level"));
         assertEquals("[4,5]", json.getJSONArray("scores").toString());
@@ -56,11 +90,33 @@ public class QJsonTest {
     }
 
     @Test
+    public void nullsBoxedValuesAndAFieldNamedLikeAGetterKeepTheObjectJson() throws Exception {
+        JSONObject json = new JSONObject(new QJson().toJson(new Unset()));
+        assertTrue(json.isNull("title"));
+        assertEquals(5, json.getInt("count"));
+        assertTrue(json.isNull("items"));
+        assertEquals("gm", json.getString("Mark"));
+        assertTrue(json.isNull("Nick"));
+        assertTrue(json.isNull("Vip"));
+        assertEquals(6, json.length());
+    }
+
+    @Test
+    public void stringsAreEscaped() throws Exception {
+        QJson qJson = new QJson();
+        String text = "say \"hi\" \\ \n";
+        assertEquals(text, new JSONArray("[" + qJson.toJson(text) + "]").getString(0));
+        assertEquals(text, new JSONArray(qJson.toJson(new String[]{text})).getString(0));
+        assertEquals(text, new JSONObject(qJson.toJson(map(text, text))).getString(text));
+    }
+
+    @Test
     public void arraysAndMapsAreJson() {
         QJson qJson = new QJson();
         assertEquals("[[1,2],[3]]", qJson.toJson(new int[][]{{1, 2}, {3}}));
         assertEquals("[\"a\",\"b\"]", qJson.toJson(new String[]{"a", "b"}));
         assertEquals("[[1,2],[3]]", qJson.toJsonArraryHandle(new Integer[][]{{1, 2}, {3}}, "[I"));
         assertEquals("{\"inner\":{\"n\":1}}", qJson.toJson(map("inner", map("n", 1))));
+        assertEquals("{}", qJson.toJson(map("inner", new HashMap<String, Object>())));
     }
 }
