@@ -121,7 +121,8 @@ public class QJson{
                         getset.put(filedname, new Tuple());
                     }
                     getset.get(filedname).set = temp;
-                } else if (type.equals("get")) {
+                } else if (type.equals("get") && temp.getParameterTypes().length == 0) {
+                    // A getter that takes arguments can't be called on its own, so it is left out.
                     if (getset.get(filedname) == null || getset.get(filedname) == Tuple.getNull()) {
                         getset.put(filedname, new Tuple());
                     }

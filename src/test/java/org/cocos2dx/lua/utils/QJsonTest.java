@@ -52,6 +52,10 @@ public class QJsonTest {
             return "g" + Mark;
         }
 
+        public String getNote(int round) {
+            return "r" + round;
+        }
+
         public String getNick() {
             return nick;
         }
@@ -90,7 +94,7 @@ public class QJsonTest {
     }
 
     @Test
-    public void nullsBoxedValuesAndAFieldNamedLikeAGetterKeepTheObjectJson() throws Exception {
+    public void nullsBoxedValuesAndGetterLikeNamesKeepTheObjectJson() throws Exception {
         JSONObject json = new JSONObject(new QJson().toJson(new Unset()));
         assertTrue(json.isNull("title"));
         assertEquals(5, json.getInt("count"));
