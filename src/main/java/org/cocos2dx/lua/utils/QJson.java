@@ -337,9 +337,8 @@ public class QJson{
 
         int i = 0;
         while (i < SS.length) {
-            // Elements are escaped and wrapped in quotes. A null element is written as the text
-            // null inside quotes.
-            datas = datas + "\"" + escape(String.valueOf(SS[i])) + "\"" + ",";
+            // Elements are escaped and wrapped in quotes. A null element is written as null.
+            datas = datas + (SS[i] == null ? "null" : "\"" + escape(SS[i]) + "\"") + ",";
             i++;
         }
 
@@ -360,10 +359,17 @@ public class QJson{
         while (i < SS.length) {
             // Each element is serialized by the first letter of the JVM element descriptor: "I"
             // for int[], "Z" for boolean[], "D" for double[]. For example, an int[][] arrives with
-            // type "I". Other kinds, such as long, float, char and objects, come out as blank
-            // padding in the list.
+            // type "I". Other kinds, such as objects, come out as blank padding in the list.
             if (cc.equals("I"))
                 datas = datas + toJsonArraryHandleint((int[])SS[i]) + ",";
+            else if (cc.equals("J"))
+                datas = datas + toJsonArraryHandlelong((long[])SS[i]) + ",";
+            else if (cc.equals("F"))
+                datas = datas + toJsonArraryHandlefloat((float[])SS[i]) + ",";
+            else if (cc.equals("C"))
+                datas = datas + toJsonArraryHandlechar((char[])SS[i]) + ",";
+            else if (cc.equals("B"))
+                datas = datas + toJsonArraryHandlebyte((byte[])SS[i]) + ",";
             else if (cc.equals("Z"))
                 datas = datas + toJsonArraryHandlebool((boolean[])SS[i]) + ",";
             else if (cc.equals("D"))
@@ -417,10 +423,10 @@ public class QJson{
             if (typecase == -1)
                 datas = datas + toJsonArraryHandle((Object[]) SS[i],type.substring(1)) + ",";
             else if (typecase == 3) {
-                // A null element makes the Boolean unboxing throw.
-                datas = datas + ((Boolean) SS[i] ? "true" : "false") + ",";
+                // A null element is written as null.
+                datas = datas + (Boolean) SS[i] + ",";
             }else if(typecase == 4){
-                datas = datas + "\"" + escape(String.valueOf(SS[i])) + "\"" + ",";
+                datas = datas + (SS[i] == null ? "null" : "\"" + escape(String.valueOf(SS[i])) + "\"") + ",";
             }else
                 datas = datas + SS[i] + ",";
             i++;

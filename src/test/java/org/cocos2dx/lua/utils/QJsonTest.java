@@ -119,6 +119,9 @@ public class QJsonTest {
         QJson qJson = new QJson();
         assertEquals("[[1,2],[3]]", qJson.toJson(new int[][]{{1, 2}, {3}}));
         assertEquals("[\"a\",\"b\"]", qJson.toJson(new String[]{"a", "b"}));
+        assertEquals("[[1,2],[3]]", qJson.toJson(new long[][]{{1, 2}, {3}}));
+        assertEquals("[\"a\",null]", qJson.toJson(new String[]{"a", null}));
+        assertEquals("[true,null]", qJson.toJsonArraryHandle(new Boolean[]{true, null}, "Z"));
         assertEquals("[[1,2],[3]]", qJson.toJsonArraryHandle(new Integer[][]{{1, 2}, {3}}, "[I"));
         assertEquals("{\"inner\":{\"n\":1}}", qJson.toJson(map("inner", map("n", 1))));
         assertEquals("{}", qJson.toJson(map("inner", new HashMap<String, Object>())));
