@@ -42,7 +42,7 @@ public class IabHelper {
         return new ArrayList<>();
     }
 
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, c listener) {
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
         Log.i(TAG, "purchase flow " + sku + " " + requestCode);
         Purchase purchase = nextPurchase;
         nextPurchase = null;
@@ -69,7 +69,7 @@ public class IabHelper {
     /**
      * The purchase-finished listener.
      */
-    public interface c {
+    public interface OnIabPurchaseFinishedListener {
         void onPurchaseFinished(boolean success, String message, Purchase purchase);
     }
 }

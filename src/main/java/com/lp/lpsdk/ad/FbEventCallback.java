@@ -34,12 +34,12 @@ class FbEventCallback implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String result)
+    public void onFailure(int requestCode, String result)
     {
     }
 
     @Override
-    public void onSuccess(int i, String result, String... extras)
+    public void onSuccess(int requestCode, String result, String... extras)
     {
         String code = JsonUtil.getString(result, "code");
         // Only the code "1001" triggers replay; any other or missing code drops the reply
@@ -51,9 +51,7 @@ class FbEventCallback implements HttpClient.ResultCallback {
                 JSONArray array = new JSONArray(sendData);
                 if(array.length() > 0)
                 {
-                    // The parameter i is reused as the loop index, so the status value passed in
-                    // is overwritten here.
-                    for(i = 0; i < array.length(); i++)
+                    for(int i = 0; i < array.length(); i++)
                     {
                         JSONObject obj = array.getJSONObject(i);
                         String type = JsonUtil.getString(obj.toString(), "type");

@@ -26,15 +26,15 @@ class PopupMessageTask implements Runnable {
     @Override
     public void run()
     {
-        PopupWindow popupwindow = eventTracker.getPopupWindow();
-        TextView textview = new TextView(activity);
-        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setTextSize(12F);
-        textview.setTextColor(0xffff0000);
-        textview.setText(message);
-        ((LinearLayout)popupwindow.getContentView()).addView(textview);
+        PopupWindow popupWindow = eventTracker.getPopupWindow();
+        TextView textView = new TextView(activity);
+        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        textView.setTextSize(12F);
+        textView.setTextColor(0xffff0000);
+        textView.setText(message);
+        ((LinearLayout)popupWindow.getContentView()).addView(textView);
         // Gravity 48 is Gravity.TOP, placing the popup at the top of the screen.
-        popupwindow.showAtLocation(anchorView, 48, 0, 0);
-        popupwindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.showAtLocation(anchorView, 48, 0, 0);
+        popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 }

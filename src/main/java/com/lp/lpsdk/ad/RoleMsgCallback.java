@@ -20,13 +20,13 @@ class RoleMsgCallback implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String result)
+    public void onFailure(int requestCode, String result)
     {
         eventTracker.trackEventSimple(context, "error_sendRoleMsgBack");
     }
 
     @Override
-    public void onSuccess(int i, String result, String... extras)
+    public void onSuccess(int requestCode, String result, String... extras)
     {
         Logger.debug("sendRoleMsgBack onSuccess ");
     }

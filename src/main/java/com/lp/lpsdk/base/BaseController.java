@@ -28,7 +28,7 @@ public abstract class BaseController extends Observable {
     private Map<String, Integer> requestRecord;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public abstract void handleResult(int requestType, String requestUrl, String result, @Nullable Map<String, Object> otherParams);
+    public abstract void handleResult(int requestType, String statusCode, String result, @Nullable Map<String, Object> otherParams);
 
     public BaseController(Context context) {
         this.context = context;

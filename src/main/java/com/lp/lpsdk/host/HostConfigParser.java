@@ -57,40 +57,40 @@ class HostConfigParser implements HttpClient.DownloadCallback {
             doc.getDocumentElement().normalize();
             NodeList nodeList = doc.getElementsByTagName("url");
             for (int j = 0; j < nodeList.getLength(); j++) {
-                Node cNode = nodeList.item(j);
-                if (cNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Element eElement = (Element) cNode;
-                    String TYPE = eElement.getAttribute("type");
+                Node node = nodeList.item(j);
+                if (node.getNodeType() == Node.ELEMENT_NODE) {
+                    Element element = (Element) node;
+                    String type = element.getAttribute("type");
                     // The attribute name is read exactly as spelled, so the XML must use "vlues".
                     // A missing attribute yields an empty string, which still overwrites the host.
-                    String VALUES = eElement.getAttribute("vlues");
+                    String value = element.getAttribute("vlues");
                     // Unknown types are ignored. If a type appears twice, the later element wins.
-                    if (TYPE.equals("pay")) {
-                        UrlConfig.payHost = VALUES;
+                    if (type.equals("pay")) {
+                        UrlConfig.payHost = value;
                         Logger.debug(" " + UrlConfig.payHost);
-                    } else if (TYPE.equals("apps")) {
-                        UrlConfig.appsHost = VALUES;
+                    } else if (type.equals("apps")) {
+                        UrlConfig.appsHost = value;
                         Logger.debug(" " + UrlConfig.appsHost);
-                    } else if (TYPE.equals("appsmobile")) {
-                        UrlConfig.appsMobileHost = VALUES;
+                    } else if (type.equals("appsmobile")) {
+                        UrlConfig.appsMobileHost = value;
                         Logger.debug(" " + UrlConfig.appsMobileHost);
-                    } else if (TYPE.equals("gamegift")) {
-                        UrlConfig.gameGiftHost = VALUES;
+                    } else if (type.equals("gamegift")) {
+                        UrlConfig.gameGiftHost = value;
                         Logger.debug(" " + UrlConfig.gameGiftHost);
-                    } else if (TYPE.equals("gc")) {
-                        UrlConfig.gcHost = VALUES;
+                    } else if (type.equals("gc")) {
+                        UrlConfig.gcHost = value;
                         Logger.debug(" " + UrlConfig.gcHost);
-                    } else if (TYPE.equals("login")) {
-                        UrlConfig.loginHost = VALUES;
+                    } else if (type.equals("login")) {
+                        UrlConfig.loginHost = value;
                         Logger.debug(" " + UrlConfig.loginHost);
-                    } else if (TYPE.equals("pay3")) {
-                        UrlConfig.pay3Host = VALUES;
+                    } else if (type.equals("pay3")) {
+                        UrlConfig.pay3Host = value;
                         Logger.debug(" " + UrlConfig.pay3Host);
-                    } else if (TYPE.equals("analyze")) {
-                        UrlConfig.analyzeHost = VALUES;
+                    } else if (type.equals("analyze")) {
+                        UrlConfig.analyzeHost = value;
                         Logger.debug(" " + UrlConfig.analyzeHost);
-                    } else if (TYPE.equals("port")) {
-                        UrlConfig.portHost = VALUES;
+                    } else if (type.equals("port")) {
+                        UrlConfig.portHost = value;
                         Logger.debug(" " + UrlConfig.portHost);
                     }
                 }

@@ -36,7 +36,7 @@ public class HostInitController extends BaseController {
     }
 
     @Override
-    public void handleResult(int requestType, String requestUrl, String result, Map<String, Object> otherParams) {
+    public void handleResult(int requestType, String statusCode, String result, Map<String, Object> otherParams) {
         // 999 is the request code that requestSiteInfo uses. Results with any other type are
         // ignored.
         if (requestType == 999) {

@@ -35,7 +35,7 @@ class HttpCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             if (response.isSuccessful()) {
-                post(new FailureArrayRunnable(client, callback, requestCode, response.body().string(), extra));
+                post(new SuccessRunnable(client, callback, requestCode, response.body().string(), extra));
             } else {
                 post(new FailureRunnable(client, callback, requestCode, "HTTP " + response.code()));
             }

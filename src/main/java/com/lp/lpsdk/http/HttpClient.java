@@ -216,7 +216,7 @@ public class HttpClient {
     private void notifySuccess(final ResultCallback callback, final String result,
                                final int requestCode, final String... params) {
         if (callback != null) {
-            mainHandler.post(new FailureArrayRunnable(this, callback, requestCode, result, params));
+            mainHandler.post(new SuccessRunnable(this, callback, requestCode, result, params));
         }
     }
 

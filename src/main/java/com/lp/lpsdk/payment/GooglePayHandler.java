@@ -37,7 +37,7 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
     private String orderParam;
     private String orderToken;
     private Context appContext;
-    IabHelper.c purchaseListener = new PurchaseFinishedListener(this);
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
     boolean billingReady;
 
     public GooglePayHandler(Context context) {
@@ -140,11 +140,11 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
             if (statusCode.equals("1")) {
                 String packageName = JsonUtil.getString(raw, "packageName");
                 String downloadUrl = JsonUtil.getString(raw, "url");
-                String dialogTcontent = JsonUtil.getString(raw, "dialogContent");
-                dialogTcontent = JsonUtil.decodeText(dialogTcontent);
+                String dialogContent = JsonUtil.getString(raw, "dialogContent");
+                dialogContent = JsonUtil.decodeText(dialogContent);
                 map.put("packageName", packageName);
                 map.put("downloadUrl", downloadUrl);
-                map.put("dialogContent", dialogTcontent);
+                map.put("dialogContent", dialogContent);
                 notifyResult(map, id, true);
             } else {
                 startPay();
@@ -218,8 +218,8 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
 
     Activity activity;
 
-    public boolean onActivityResult(int i, int i1, Intent intent) {
-        return billingHelper.handleActivityResult(i, i1, intent);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return billingHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -128,19 +128,15 @@ public class PayManager extends BaseController {
     }
 
 
-    /**
-     * The argument names do not match the keys: itemName is sent as "money" and itemAmount as
-     * "currency".
-     */
-    public void requestPayment(String itemId, String itemName, String itemAmount) {
+    public void requestPayment(String itemId, String amount, String currency) {
         Map<String, String> params = new HashMap<>();
         params.put("payTag", "payGpointAndLpoint");
         params.put("passport", LPCacheInfo.getPassport());
 
         // 商品id
         params.put("itemCode", itemId);
-        params.put("money", itemName);
-        params.put("currency", itemAmount);
+        params.put("money", amount);
+        params.put("currency", currency);
         params.put("roleid", LPGameInfo.getRoleId());
 
         params.put("payGameLpoint", "0");

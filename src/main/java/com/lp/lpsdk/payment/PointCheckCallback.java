@@ -20,12 +20,12 @@ class PointCheckCallback implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String raw) {
+    public void onFailure(int requestCode, String raw) {
         Logger.debug(raw);
     }
 
     @Override
-    public void onSuccess(int statusCode, String raw, String... params) {
+    public void onSuccess(int requestCode, String raw, String... params) {
         JSONObject json = JsonUtil.getJSONObject(raw, "user");
         Logger.debug(" " + raw);
         int totalpoint = JsonUtil.getInt(json, "totalpoint");

@@ -6,7 +6,7 @@ import com.lp.lpsdk.googleHelper.Purchase;
 /**
  * A finished purchase goes on to verification; a failed or cancelled one ends the pay screen.
  */
-class PurchaseFinishedListener implements IabHelper.c {
+class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
     final GooglePayHandler handler;
 
     PurchaseFinishedListener(GooglePayHandler handler) {

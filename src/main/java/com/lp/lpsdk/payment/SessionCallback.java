@@ -17,12 +17,12 @@ class SessionCallback implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String raw) {
+    public void onFailure(int requestCode, String raw) {
         Logger.debug(raw);
     }
 
     @Override
-    public void onSuccess(int statusCode, String raw, String... params) {
+    public void onSuccess(int requestCode, String raw, String... params) {
         String sessionId = JsonUtil.getString(raw, "sessionID");
         UserApi.getInstance().requestUserInfo(
                 sessionId,
