@@ -58,7 +58,7 @@ class FbEventCallback implements HttpClient.ResultCallback {
                         String data = JsonUtil.getString(obj.toString(), "data");
                         // Built as current epoch millis, an underscore and the role id, for
                         // example 1700000000000_12345.
-                        String contentType = (new StringBuilder()).append(String.valueOf(Calendar.getInstance().getTimeInMillis())).append("_").append(LPGameInfo.getRoleId()).toString();
+                        String contentType = Calendar.getInstance().getTimeInMillis() + "_" + LPGameInfo.getRoleId();
                         // An unrecognised type falls through every branch and is skipped without
                         // logging.
                         if(type.equals("Purchase"))
@@ -134,9 +134,7 @@ class FbEventCallback implements HttpClient.ResultCallback {
                         if(type.equals("UnlockedAchievement"))
                         {
                             AppEventsLogger logger = AppEventsLogger.newLogger(context);
-                            // This bundle is never used; the achievement event is logged with no
-                            // parameters.
-                            new Bundle();
+                            // The achievement event is logged with no parameters.
                             logger.logEvent("fb_mobile_achievement_unlocked");
                             Log.d("lpSDK", "fb_UnlockedAchievement");
                         }

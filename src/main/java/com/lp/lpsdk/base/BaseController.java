@@ -68,8 +68,7 @@ public abstract class BaseController extends Observable {
         Logger.debug("请求url:" + request.getUrl());
         Logger.debug("请求mapBody:" + request.getParams());
 
-        // The cast assumes getParams() returns a HashMap instance.
-        Logger.logRequest(request.getUrl(), (HashMap) request.getParams());
+        Logger.logRequest(request.getUrl(), request.getParams());
         checkAndCount(request.getRequestType());
         httpClient.postForm(request, new RequestResultCallback(this, request, params), params);
     }

@@ -13,7 +13,6 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -224,9 +223,6 @@ public class HttpClient {
      * 构建带参数的 URL（用于日志显示）
      */
     private static String buildUrlWithParams(String url, Map<String, String> params) {
-        // params is dereferenced here before the null check below, so callers must pass a non-null
-        // map; postForm always does.
-        Set<Map.Entry<String, String>> entries = params.entrySet();
         StringBuilder finalUrl = new StringBuilder(url);
         if (!url.contains("?")) {
             finalUrl = new StringBuilder(url + "?");

@@ -121,8 +121,6 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
             // orderParam is sent as the signature and orderToken as the purchase data.
             requestVerifyPurchase(orderParam, orderToken);
         } else if (id == 885) {
-            JsonUtil.getString(raw, "passport");
-            JsonUtil.getString(raw, "lunplayOrderId");
             String lpoint = JsonUtil.getString(raw, "lpoint");
 
             // The lpoint string from the verification response is passed to the purchase event

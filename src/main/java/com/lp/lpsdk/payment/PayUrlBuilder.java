@@ -38,7 +38,6 @@ public class PayUrlBuilder extends BaseController {
      * order of the pairs is not fixed.
      */
     private static String buildUrl(String url, Map<String, String> params) {
-        params.entrySet();
         int j = 0;
         StringBuilder sb = new StringBuilder(url);
         // A URL that already has a query gets no "&" before the first new pair. So "u?x=1" with

@@ -37,7 +37,6 @@ public class PrizeListRequest extends BaseController {
             Logger.debug(" " + raw.getBytes().length);
             LPJiuGongGeInfo lpJiuGongGeInfo = JSON.parseObject(raw, LPJiuGongGeInfo.class);
             Logger.debug(" " + lpJiuGongGeInfo.toString());
-            lpJiuGongGeInfo.getCashFlow();
             Map<String, Object> map = newParams();
             map.put("beanList", lpJiuGongGeInfo);
             notifyResult(map, id, true);

@@ -86,7 +86,7 @@ public class PermissionManager {
         // Only one callback is kept; a second request made before the first finishes replaces it,
         // and both results go to the newer one.
         PermissionManager.callback = callback;
-        ArrayList needApplyList = new ArrayList();
+        ArrayList<String> needApplyList = new ArrayList<>();
         // Below API 23 permissions are granted at install, so the result is reported as all
         // granted without checking.
         if (Build.VERSION.SDK_INT < 23) {
@@ -107,7 +107,7 @@ public class PermissionManager {
             return;
         }
         for (int i = 0; i < needApplyList.size(); i++) {
-            Logger.info(" 申请权限： " + (String) needApplyList.get(i));
+            Logger.info(" 申请权限： " + needApplyList.get(i));
         }
         if (containsStoragePermission(needApplyList)){
             // showDialog false shows the explanation dialog first and requests only on confirm;
@@ -118,10 +118,10 @@ public class PermissionManager {
                         .show();
                 return;
             }
-            ActivityCompat.requestPermissions(activity, (String[]) needApplyList.toArray(new String[needApplyList.size()]), requestCode);
+            ActivityCompat.requestPermissions(activity, needApplyList.toArray(new String[needApplyList.size()]), requestCode);
 
         }else{
-            ActivityCompat.requestPermissions(activity, (String[]) needApplyList.toArray(new String[needApplyList.size()]), requestCode);
+            ActivityCompat.requestPermissions(activity, needApplyList.toArray(new String[needApplyList.size()]), requestCode);
         }
     }
 

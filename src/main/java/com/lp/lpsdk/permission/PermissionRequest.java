@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 final class PermissionRequest implements PermissionDialog.DialogConfirmListener {
     final Activity activity;
-    final ArrayList permissions;
+    final ArrayList<String> permissions;
     final int requestCode;
 
-    PermissionRequest(Activity activity, ArrayList permissions, int requestCode) {
+    PermissionRequest(Activity activity, ArrayList<String> permissions, int requestCode) {
         this.activity = activity;
         this.permissions = permissions;
         this.requestCode = requestCode;
@@ -26,6 +26,6 @@ final class PermissionRequest implements PermissionDialog.DialogConfirmListener 
     public void onConfirm() {
         // Runs only after the user confirms the explanatory dialog; the result then arrives
         // through the Activity's onRequestPermissionsResult with this requestCode.
-        ActivityCompat.requestPermissions(activity, (String[]) permissions.toArray(new String[permissions.size()]), requestCode);
+        ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), requestCode);
     }
 }

@@ -2,7 +2,7 @@ package com.lp.lpsdk.util;
 
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The SDK's log, under the tag "lpSDK".
@@ -37,7 +37,7 @@ public class Logger {
         Log.v(TAG, msg);
     }
 
-    public static void logRequest(String url, HashMap params) {
+    public static void logRequest(String url, Map<String, String> params) {
         Log.d(TAG, "request " + url + " " + params);
     }
 }
