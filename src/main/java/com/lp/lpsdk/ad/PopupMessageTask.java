@@ -1,6 +1,8 @@
 package com.lp.lpsdk.ad;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -28,13 +30,12 @@ class PopupMessageTask implements Runnable {
     {
         PopupWindow popupWindow = eventTracker.getPopupWindow();
         TextView textView = new TextView(activity);
-        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setTextSize(12F);
-        textView.setTextColor(0xffff0000);
+        textView.setTextColor(Color.RED);
         textView.setText(message);
         ((LinearLayout)popupWindow.getContentView()).addView(textView);
-        // Gravity 48 is Gravity.TOP, placing the popup at the top of the screen.
-        popupWindow.showAtLocation(anchorView, 48, 0, 0);
+        popupWindow.showAtLocation(anchorView, Gravity.TOP, 0, 0);
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 }

@@ -1,6 +1,7 @@
 package com.lp.lpsdk.host;
 
 import com.lp.lpsdk.ad.EventTracker;
+import com.lp.lpsdk.ad.LPEventsConstants;
 import com.lp.lpsdk.util.Logger;
 import com.lp.lpsdk.http.HttpClient;
 import com.lp.lpsdk.http.UrlConfig;
@@ -33,7 +34,7 @@ class HostConfigParser implements HttpClient.DownloadCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        EventTracker.getInstance().trackLpEventSimple(owner.appContext, "lp_host_download_exception");
+        EventTracker.getInstance().trackLpEventSimple(owner.appContext, LPEventsConstants.LP_HOST_DOWNLOAD_EXCEPTION);
         if (callback != null) {
             callback.onFailure(errorMsg);
         }
@@ -114,7 +115,7 @@ class HostConfigParser implements HttpClient.DownloadCallback {
             onFailure(e1.toString());
             return;
         }
-        EventTracker.getInstance().trackLpEventSimple(owner.appContext, "lp_host_download_success");
+        EventTracker.getInstance().trackLpEventSimple(owner.appContext, LPEventsConstants.LP_HOST_DOWNLOAD_SUCCESS);
 
     }
 }

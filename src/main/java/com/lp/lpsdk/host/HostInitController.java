@@ -1,6 +1,7 @@
 package com.lp.lpsdk.host;
 
 import android.content.Context;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.lp.lpsdk.app.LPApplication;
@@ -117,7 +118,7 @@ public class HostInitController extends BaseController {
         }
         int value = applicationContext.getApplicationInfo().targetSdkVersion;
         // Only warns through a Toast and does not block initialisation.
-        if (value < 28) {
+        if (value < Build.VERSION_CODES.P) {
             Toast.makeText(context, "请将targetSdkVersion改为28", Toast.LENGTH_SHORT).show();
         }
     }

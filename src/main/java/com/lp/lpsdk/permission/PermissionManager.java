@@ -89,7 +89,7 @@ public class PermissionManager {
         ArrayList<String> needApplyList = new ArrayList<>();
         // Below API 23 permissions are granted at install, so the result is reported as all
         // granted without checking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Logger.info(" 编译版本小于23，全部同意");
             notifyResult(requestCode, 0, null);
             return;

@@ -1,6 +1,7 @@
 package com.lp.lpsdk.permission;
 
 import com.lp.lpsdk.ad.EventTracker;
+import com.lp.lpsdk.ad.LPEventsConstants;
 import com.lp.lpsdk.view.PermissionDialog;
 
 /**
@@ -17,7 +18,7 @@ class SettingsDialogHandler implements PermissionDialog.DialogActionListener {
     public void onSettings() {
         // Both actions log an event first and then end the whole process with System.exit, so
         // nothing after the dialog keeps running.
-        EventTracker.getInstance().trackLpEventSimple(listener.activity, "lp_permission_setting");
+        EventTracker.getInstance().trackLpEventSimple(listener.activity, LPEventsConstants.LP_PERMISSION_SETTING);
         PermissionManager.openAppSettings(listener.activity);
         // The process exits right after the settings screen is opened, so the app restarts cold
         // when the user returns.
@@ -26,7 +27,7 @@ class SettingsDialogHandler implements PermissionDialog.DialogActionListener {
 
     @Override
     public void onExit() {
-        EventTracker.getInstance().trackLpEventSimple(listener.activity, "lp_permission_exit");
+        EventTracker.getInstance().trackLpEventSimple(listener.activity, LPEventsConstants.LP_PERMISSION_EXIT);
         System.exit(0);
     }
 }
