@@ -521,19 +521,19 @@ public class QJson{
     public String toJson(Object obj) {
 
         Class type = obj.getClass();
-        JsonDataType  JsonDataType = getJsonDataType(type);
+        JsonDataType dataType = getJsonDataType(type);
 
-        if (JsonDataType == JsonDataType.ARRARY)
+        if (dataType == JsonDataType.ARRARY)
             return toJsonArraryHandle(obj);
-        else if (JsonDataType == JsonDataType.STRING)
+        else if (dataType == JsonDataType.STRING)
             return "\"" + escape(obj.toString()) + "\"";
-        else if (JsonDataType == JsonDataType.NUMBER)
+        else if (dataType == JsonDataType.NUMBER)
             return obj.toString();
-        else if (JsonDataType == JsonDataType.BOOLEAN) {
+        else if (dataType == JsonDataType.BOOLEAN) {
             // Unboxing works because the BOOLEAN kind means obj is a Boolean here.
             return ((boolean)obj) ? "true" : "false";
         }
-        else if(JsonDataType == JsonDataType.MAP&&type.getName().equals("java.util.HashMap")){
+        else if(dataType == JsonDataType.MAP&&type.getName().equals("java.util.HashMap")){
             return MapToJson((Map)obj);
         }else {
 
@@ -544,8 +544,6 @@ public class QJson{
                     return null;
 
                 String datas = "{";
-
-                JsonDataType  tempdata = JsonDataType.ERRORTYPE;
 
                 for (String keyy : temp.keySet()) {
                     Tuple mem = temp.get(keyy);
