@@ -34,8 +34,8 @@ import java.util.Map;
  */
 public class GooglePayHandler extends BaseController implements PurchaseCallback {
 
-    private String orderParam;
-    private String orderToken;
+    private String dataSignature;
+    private String purchaseData;
     private Context appContext;
     IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
     boolean billingReady;
@@ -111,15 +111,13 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
     }
 
     /**
-     * Request 886 (order) leads to verification (885). That step sends the orderParam and
-     * orderToken kept from requestOrder.
+     * Request 886 (order) leads to verification (885). That step sends the dataSignature and
+     * purchaseData kept from requestOrder.
      */
     @Override
     public void handleResult(int id, String statusCode, String raw, Map<String, Object> params) {
         if (id == 886) {
-            // requestVerifyPurchase takes its arguments as (dataSignature, purchaseData), so
-            // orderParam is sent as the signature and orderToken as the purchase data.
-            requestVerifyPurchase(orderParam, orderToken);
+            requestVerifyPurchase(dataSignature, purchaseData);
         } else if (id == 885) {
             String lpoint = JsonUtil.getString(raw, "lpoint");
 
@@ -189,11 +187,12 @@ public class GooglePayHandler extends BaseController implements PurchaseCallback
     }
 
     /**
-     * Keeps the two tokens for the later verification call that request 886 triggers.
+     * Keeps the purchase's signature and data for the later verification call that request 886
+     * triggers.
      */
-    public void requestOrder(String orderParam, String orderToken) {
-        this.orderParam = orderParam;
-        this.orderToken = orderToken;
+    public void requestOrder(String dataSignature, String purchaseData) {
+        this.dataSignature = dataSignature;
+        this.purchaseData = purchaseData;
         Map<String, String> params = new HashMap<>();
         params.put("passport", LPCacheInfo.getPassport());
         params.put("param", LPPayInfo.getInstance().getParam());
